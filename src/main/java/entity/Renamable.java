@@ -1,0 +1,10 @@
+package entity;
+
+/**
+ * Anything whose display name can be changed.
+ */
+public interface Renamable {
+    public String getName();
+
+    public void setName(final String name);
+}
