@@ -260,7 +260,7 @@ public class MainWindow extends ApplicationWindow implements UserHolder, MemberV
 			MessageServer messageServer = new MessageServer(applicationManager);
 			shell.addDisposeListener(messageServer);
 			messageServer.start();
-		} catch (IOException e) {
+		} catch (IOException | ClassNotFoundException e) {
 			// A failed server start only shows a warning; the window keeps running without
 			// receiving messages.
 			MessageDialog.openWarning(shell, shell.getText(), MESSAGE.ERROR.START_SERVER);

@@ -85,7 +85,7 @@ public class EditableMemberTreeViewer extends MemberTreeViewer {
 		}
 
 		protected MemberTreeNode getMemberTreeNode(DropTargetEvent e) {
-			Item item = ((TreeViewer) viewer).getItem(e.x, e.y);
+			Item item = viewer.getItem(e.x, e.y);
 			MemberTreeNode node = item != null ? (MemberTreeNode) item.getData() : null;
 
 			// Shortcut is allowed only when the drop lands on a member, never on a group or empty

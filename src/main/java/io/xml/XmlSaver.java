@@ -259,10 +259,10 @@ public class XmlSaver implements XmlConstants {
         Element shell = document.createElement("position");
         Boolean remember = shellConfig.getRemember();
         // When remember is null no bounds are written at all. When true the stored config values
-        // are written; when false the current bounds are written, which assumes getBounds is not
-        // null.
+        // are written; when false the current bounds are written, or the stored values if the
+        // window was never moved or resized in this run.
         if (remember != null) {
-            if (remember.booleanValue()) {
+            if (remember.booleanValue() || shellConfig.getBounds() == null) {
                 setAttribute(shell, "left", shellConfig.getLeft());
                 setAttribute(shell, "top", shellConfig.getTop());
                 setAttribute(shell, "width", shellConfig.getWidth());

@@ -35,8 +35,8 @@ public abstract class AbstractAlertSoundTableFieldEditor extends TableFieldEdito
      * Element order has to match the COLUMN_ constants below, because those indexes look
      * properties up in this array.
      */
-    protected static final String[] COLUMN_PROPERTIES = new String[] { "type", VALUE.STATE[0], VALUE.STATE[1],
-            VALUE.STATE[2], "active", "file" };
+    protected static final String[] COLUMN_PROPERTIES = new String[] { "type", XmlConstants.VALUE.STATE[0], XmlConstants.VALUE.STATE[1],
+            XmlConstants.VALUE.STATE[2], "active", "file" };
     protected static final int COLUMN_TYPE = 0;
     protected static final int COLUMN_ONLINE = 1;
     protected static final int COLUMN_SILENT = 2;

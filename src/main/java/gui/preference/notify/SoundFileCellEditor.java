@@ -3,6 +3,8 @@ package gui.preference.notify;
 import gui.LanguageConstants;
 import gui.parts.CFileDialog;
 
+import java.io.File;
+
 import org.eclipse.jface.viewers.DialogCellEditor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -27,9 +29,9 @@ final class SoundFileCellEditor extends DialogCellEditor {
         diag.setFilterExtensions(new String[] { "*.wav", "*.*" });
         diag.setFilterNames(new String[] { LanguageConstants.FILTER.WAV, LanguageConstants.FILTER.NONE });
         diag.setFilterPath(editor.filterPath);
-        String dirName = diag.open();
+        File file = diag.open();
 
-        // The path is returned as a String, or null when the dialog is cancelled.
-        return dirName == null ? null : dirName;
+        // The chosen File is returned, or null when the dialog is cancelled.
+        return file;
     }
 }
