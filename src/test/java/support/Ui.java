@@ -12,7 +12,11 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 
 /**
  * Drives the SWT event loop for tests and answers the dialogs that a job opens, as a user would.
@@ -96,6 +100,61 @@ public final class Ui {
 			fail("no button " + buttonId + " in " + shell.getText());
 		}
 		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/**
+	 * Chooses a menu item as a user would: shows each menu on the path, so that JFace fills it,
+	 * and selects the last item. Texts are compared without mnemonics and accelerators.
+	 */
+	public static void choose(Menu menu, String... path) {
+		MenuItem item = null;
+		for (String text : path) {
+			if (item != null) {
+				menu = item.getMenu();
+			}
+			menu.notifyListeners(SWT.Show, new Event());
+			item = null;
+			for (MenuItem candidate : menu.getItems()) {
+				if (text.equals(candidate.getText().replace("&", "").split("\t")[0])) {
+					item = candidate;
+				}
+			}
+			if (item == null) {
+				fail("no menu item " + text);
+			}
+		}
+		if ((item.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) {
+			item.setSelection(!item.getSelection());
+		}
+		item.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** A mouse press of the given button at x, y of the control, as the control's listeners see it. */
+	public static void mouseDown(Control control, int button, int x, int y) {
+		Event event = new Event();
+		event.button = button;
+		event.x = x;
+		event.y = y;
+		control.notifyListeners(SWT.MouseDown, event);
+		control.notifyListeners(SWT.MouseUp, event);
+	}
+
+	/** The shown tree item with that text, or null. */
+	public static TreeItem item(Tree tree, String text) {
+		return item(tree.getItems(), text);
+	}
+
+	private static TreeItem item(TreeItem[] items, String text) {
+		for (TreeItem item : items) {
+			if (text.equals(item.getText())) {
+				return item;
+			}
+			TreeItem found = item(item.getItems(), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The index-th control of the type under parent that matches, depth first, or null. */

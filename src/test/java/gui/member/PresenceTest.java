@@ -1,0 +1,108 @@
+package gui.member;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import entity.member.Member;
+import gui.LanguageConstants;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import support.Peer;
+import support.Program;
+import support.Ui;
+
+/** Two peers: add a member by mutual link, then state changes and renames reach the peer. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PresenceTest implements LanguageConstants {
+
+	static Program alice;
+
+	static Peer bob;
+
+	@BeforeAll
+	static void start() throws Exception {
+		alice = new Program(Program.base("alice", Program.freePort()));
+		bob = new Peer("bob");
+		bob.call(PresenceTest.class, "acceptLinks", "");
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		Ui.forgetDialogs();
+		bob.close();
+		alice.exit();
+	}
+
+	/** In bob's copy: says yes to a mutual link request (a MessageDialog's Yes is button 0). */
+	static String acceptLinks(Program program, String argument) {
+		Ui.whenDialog(DIALOG.CONFIRM, shell -> Ui.press(shell, 0));
+		return "";
+	}
+
+	/** In bob's copy: how bob's tree shows the member on that port. */
+	static String shown(Program program, String port) {
+		for (Object o : program.manager.getMemberManager().getMembers().values()) {
+			Member m = (Member) o;
+			if (m.getMemberDefine().getPort() == Integer.parseInt(port)) {
+				return m.getName() + " " + (m.getMemberState() == null ? null : m.getMemberState().getDetail());
+			}
+		}
+		return "none";
+	}
+
+	private static Member bobAtAlice() {
+		for (Object o : alice.manager.getMemberManager().getMembers().values()) {
+			if (((Member) o).getMemberDefine().getPort() == bob.port) {
+				return (Member) o;
+			}
+		}
+		return null;
+	}
+
+	private static Tree tree() {
+		return (Tree) ((EditableMemberTreeViewer) Program.field(alice.window, "editableMemberTreeViewer")).getControl();
+	}
+
+	@Test
+	@Order(1)
+	void addMemberByMutualLink() throws Exception {
+		Ui.whenDialog(DIALOG.MEMBER, shell -> {
+			Ui.find(shell, Text.class, t -> true, 1).setText("127.0.0.1");
+			Ui.find(shell, Text.class, t -> true, 2).setText(String.valueOf(bob.port));
+			Ui.press(shell, IDialogConstants.OK_ID);
+		});
+		Tree tree = tree();
+		Ui.mouseDown(tree, 3, 1, tree.getClientArea().height - 1); // empty space: the root group
+		Ui.choose(tree.getMenu(), MENU.EDIT.ADD_MEMBER);
+		Ui.pumpUntil("bob in alice's tree", () -> Ui.item(tree(), "bob") != null);
+		assertEquals("Online", bobAtAlice().getMemberState().getDetail());
+		bob.await("alice Online", PresenceTest.class, "shown", String.valueOf(alice.port()));
+	}
+
+	@Test
+	@Order(2)
+	void stateChangeReachesThePeer() throws Exception {
+		Ui.choose(alice.window.getShell().getMenuBar(), MENU.CONNECT, MENU.EDIT.CHANGE_INFO, "Away");
+		assertEquals("Away", alice.manager.getUserContext().getMember().getMemberState().getDetail());
+		bob.await("alice Away", PresenceTest.class, "shown", String.valueOf(alice.port()));
+	}
+
+	@Test
+	@Order(3)
+	void renameReachesThePeer() throws Exception {
+		Ui.whenDialog(DIALOG.CHANGE_NAME, shell -> {
+			Ui.find(shell, Text.class, t -> true, 0).setText("alice2");
+			Ui.press(shell, IDialogConstants.OK_ID);
+		});
+		Ui.choose(alice.window.getShell().getMenuBar(), MENU.CONNECT, MENU.EDIT.CHANGE_INFO, MENU.EDIT.CHANGE_NAME);
+		bob.await("alice2 Away", PresenceTest.class, "shown", String.valueOf(alice.port()));
+	}
+}
