@@ -8,7 +8,6 @@ import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 import org.eclipse.swt.widgets.Display;
 
@@ -79,8 +78,8 @@ public final class Peer implements AutoCloseable {
 	public void close() throws Exception {
 		if (process.isAlive()) {
 			commands.println(Peer.class.getName() + " exit -");
-			process.waitFor(20, TimeUnit.SECONDS);
-			process.destroy();
+			// This side's event loop runs meanwhile: it answers the messages the peer sends at exit.
+			Ui.pumpUntil(name + " to end", () -> !process.isAlive());
 		}
 	}
 
@@ -114,7 +113,8 @@ public final class Peer implements AutoCloseable {
 				Ui.sleep(10);
 			}
 		}
-		System.exit(0);
+		// As Main does: the JVM ends once the messages sent at exit are out.
+		display.dispose();
 	}
 
 	private static String serve(Program program, String owner, String method, String argument) {

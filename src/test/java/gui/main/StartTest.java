@@ -8,6 +8,9 @@ import gui.LanguageConstants;
 import gui.member.MemberTreeNode;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Label;
@@ -53,6 +56,30 @@ class StartTest {
 			assertEquals("Members", root.getName());
 		} finally {
 			again.exit();
+		}
+	}
+
+	@Test
+	void exitKeepsTheGivenPositionOfAChatWindowNeverShown() throws Exception {
+		File base = Program.base("carol", Program.freePort());
+		Path xml = base.toPath().resolve("alacarte.xml.txt");
+		String text = new String(Files.readAllBytes(xml), StandardCharsets.UTF_8);
+		int chat = text.indexOf("<chat>");
+		Files.write(xml, (text.substring(0, chat) + text.substring(chat).replaceFirst("<position ",
+				"<position left=\"30\" top=\"40\" width=\"300\" height=\"200\" remember=\"false\" "))
+				.getBytes(StandardCharsets.UTF_8));
+		Program program = new Program(base);
+		MemberTreeNode group = program.manager.getMemberManager().createMemberGroup();
+		group.setName("Friends");
+		program.manager.getMemberManager().getRootNode().add(group);
+		program.exit();
+
+		String saved = new String(Files.readAllBytes(base.toPath().resolve("alacarte.xml")), StandardCharsets.UTF_8);
+		assertTrue(saved.contains("name=\"Friends\""), saved);
+		String position = saved.substring(saved.indexOf("<chat>"));
+		position = position.substring(0, position.indexOf("/>"));
+		for (String attribute : new String[] { "left=\"30\"", "top=\"40\"", "width=\"300\"", "height=\"200\"" }) {
+			assertTrue(position.contains(attribute), position);
 		}
 	}
 

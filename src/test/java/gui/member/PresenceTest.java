@@ -19,7 +19,7 @@ import support.Peer;
 import support.Program;
 import support.Ui;
 
-/** Two peers: add a member by mutual link, then state changes and renames reach the peer. */
+/** Two peers: add a member by mutual link; state changes, renames and the logout at exit reach the peer. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PresenceTest implements LanguageConstants {
 
@@ -104,5 +104,12 @@ class PresenceTest implements LanguageConstants {
 		});
 		Ui.choose(alice.window.getShell().getMenuBar(), MENU.CONNECT, MENU.EDIT.CHANGE_INFO, MENU.EDIT.CHANGE_NAME);
 		bob.await("alice2 Away", PresenceTest.class, "shown", String.valueOf(alice.port()));
+	}
+
+	@Test
+	@Order(4)
+	void exitSendsTheLogoutToMembers() throws Exception {
+		bob.close();
+		Ui.pumpUntil("bob offline at alice", () -> "Offline".equals(bobAtAlice().getMemberState().getDetail()));
 	}
 }
