@@ -630,6 +630,8 @@ public class ChatWindow extends ApplicationWindow
 			if(roomTabFolder.getSelectionIndex()< 0){
 				roomTabFolder.setSelection(tabItem);
 				roomTabFolder.setShellText(tabItem);
+				// No selection event comes, so the room is recorded here for its draft to be kept.
+				roomTabFolder.remindInputData(roomComposite);
 			}
 			applicationManager.getNotifyManager().blinkTaskBarAndTabItem(tabItem);
 			roomTabFolder.setVisible(true);
