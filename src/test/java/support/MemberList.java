@@ -1,5 +1,6 @@
 package support;
 
+import gui.LanguageConstants;
 import gui.member.EditableMemberTreeViewer;
 
 import java.io.File;
@@ -10,6 +11,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -42,6 +45,21 @@ public final class MemberList {
 	/** The member tree of the program's main window. */
 	public static Tree tree(Program program) {
 		return ((EditableMemberTreeViewer) Program.field(program.window, "editableMemberTreeViewer")).getTree();
+	}
+
+	/**
+	 * Right-click on the tree's empty space (the root group) > Add member, with the dialog answered
+	 * for 127.0.0.1:port; the registration goes out to that port.
+	 */
+	public static void addMember(Program program, int port) {
+		Ui.whenDialog(LanguageConstants.DIALOG.MEMBER, shell -> {
+			Ui.find(shell, Text.class, t -> true, 1).setText("127.0.0.1");
+			Ui.find(shell, Text.class, t -> true, 2).setText(String.valueOf(port));
+			Ui.press(shell, IDialogConstants.OK_ID);
+		});
+		Tree tree = tree(program);
+		Ui.mouseDown(tree, 3, 1, tree.getClientArea().height - 1);
+		Ui.choose(tree.getMenu(), LanguageConstants.MENU.EDIT.ADD_MEMBER);
 	}
 
 	/** The texts of the tree's top-level items, in shown order. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import entity.member.Member;
 import gui.LanguageConstants;
-import gui.member.EditableMemberTreeViewer;
 import gui.member.MemberTreeNode;
 
 import java.io.File;
@@ -18,7 +17,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
@@ -27,7 +25,6 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterAll;
@@ -35,6 +32,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import support.MemberList;
 import support.Peer;
 import support.Program;
 import support.Ui;
@@ -64,14 +62,8 @@ class FileTransferTest implements LanguageConstants {
 		bob = new Peer("bob");
 		bob.call(FileTransferTest.class, "listen", "");
 		// alice adds bob, bob confirms the mutual link (see PresenceTest)
-		Ui.whenDialog(DIALOG.MEMBER, shell -> {
-			Ui.find(shell, Text.class, t -> true, 1).setText("127.0.0.1");
-			Ui.find(shell, Text.class, t -> true, 2).setText(String.valueOf(bob.port));
-			Ui.press(shell, IDialogConstants.OK_ID);
-		});
-		Tree tree = tree(alice);
-		Ui.mouseDown(tree, 3, 1, tree.getClientArea().height - 1);
-		Ui.choose(tree.getMenu(), MENU.EDIT.ADD_MEMBER);
+		MemberList.addMember(alice, bob.port);
+		Tree tree = MemberList.tree(alice);
 		// bob adds alice before he answers, and alice ignores files from members she does not know
 		Ui.pumpUntil("bob in alice's tree", () -> Ui.item(tree, "bob") != null);
 		bob.await("true", FileTransferTest.class, "aliceOnline", "");
@@ -100,13 +92,9 @@ class FileTransferTest implements LanguageConstants {
 		return String.valueOf(notices.contains(MessageFormat.format(MESSAGE.NORMAL.FILE_REFUSED, name)));
 	}
 
-	private static Tree tree(Program program) {
-		return (Tree) ((EditableMemberTreeViewer) Program.field(program.window, "editableMemberTreeViewer")).getControl();
-	}
-
 	/** In bob's copy: alice is shown in his tree and online, so level-1 file messages reach her. */
 	static String aliceOnline(Program program, String argument) {
-		TreeItem item = Ui.item(tree(program), "alice");
+		TreeItem item = Ui.item(MemberList.tree(program), "alice");
 		Member member = item == null ? null : ((MemberTreeNode) item.getData()).getMember();
 		return String.valueOf(member != null && member.getMemberState() != null && member.getMemberState().getType() == 0);
 	}
@@ -117,7 +105,7 @@ class FileTransferTest implements LanguageConstants {
 	 * package-private), with the dropped paths and the display point of the item.
 	 */
 	static String drop(Program program, String path) throws Exception {
-		Tree tree = tree(program);
+		Tree tree = MemberList.tree(program);
 		Rectangle bounds = Ui.item(tree, "alice").getBounds();
 		Point point = tree.toDisplay(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 		Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();

@@ -211,14 +211,7 @@ class MemberTreeTest implements LanguageConstants {
 
 	/** In bob's copy: adds the member on 127.0.0.1:port by mutual link, through bob's menu. */
 	static String link(Program program, String port) {
-		Ui.whenDialog(DIALOG.MEMBER, shell -> {
-			Ui.find(shell, Text.class, t -> true, 1).setText("127.0.0.1");
-			Ui.find(shell, Text.class, t -> true, 2).setText(port);
-			Ui.press(shell, IDialogConstants.OK_ID);
-		});
-		Tree tree = MemberList.tree(program);
-		Ui.mouseDown(tree, 3, 1, tree.getClientArea().height - 1); // empty space: the root group
-		Ui.choose(tree.getMenu(), MENU.EDIT.ADD_MEMBER);
+		MemberList.addMember(program, Integer.parseInt(port));
 		return "";
 	}
 

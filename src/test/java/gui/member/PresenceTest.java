@@ -7,7 +7,6 @@ import gui.LanguageConstants;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -15,6 +14,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import support.MemberList;
 import support.Peer;
 import support.Program;
 import support.Ui;
@@ -67,22 +67,11 @@ class PresenceTest implements LanguageConstants {
 		return null;
 	}
 
-	private static Tree tree() {
-		return (Tree) ((EditableMemberTreeViewer) Program.field(alice.window, "editableMemberTreeViewer")).getControl();
-	}
-
 	@Test
 	@Order(1)
 	void addMemberByMutualLink() throws Exception {
-		Ui.whenDialog(DIALOG.MEMBER, shell -> {
-			Ui.find(shell, Text.class, t -> true, 1).setText("127.0.0.1");
-			Ui.find(shell, Text.class, t -> true, 2).setText(String.valueOf(bob.port));
-			Ui.press(shell, IDialogConstants.OK_ID);
-		});
-		Tree tree = tree();
-		Ui.mouseDown(tree, 3, 1, tree.getClientArea().height - 1); // empty space: the root group
-		Ui.choose(tree.getMenu(), MENU.EDIT.ADD_MEMBER);
-		Ui.pumpUntil("bob in alice's tree", () -> Ui.item(tree(), "bob") != null);
+		MemberList.addMember(alice, bob.port);
+		Ui.pumpUntil("bob in alice's tree", () -> Ui.item(MemberList.tree(alice), "bob") != null);
 		assertEquals("Online", bobAtAlice().getMemberState().getDetail());
 		bob.await("alice Online", PresenceTest.class, "shown", String.valueOf(alice.port()));
 	}

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import entity.room.Room;
 import gui.LanguageConstants;
-import gui.member.EditableMemberTreeViewer;
 import gui.member.MemberTreeNode;
 
 import java.io.File;
@@ -20,7 +19,6 @@ import java.util.Date;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.action.StatusLineManager;
-import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.CTabItem;
@@ -35,7 +33,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterAll;
@@ -45,6 +42,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
+import support.MemberList;
 import support.Peer;
 import support.Program;
 import support.Ui;
@@ -84,7 +82,7 @@ class ChatRoomTest implements LanguageConstants {
 	static void stop() throws Exception {
 		Ui.forgetDialogs();
 		// the timer that resets the wait cursor after an open must run before the tree is disposed
-		Ui.pumpUntil("the wait cursor cleared", () -> tree().getCursor() == null);
+		Ui.pumpUntil("the wait cursor cleared", () -> MemberList.tree(alice).getCursor() == null);
 		Ui.whenDialog(DIALOG.CONFIRM, shell -> Ui.press(shell, 0));
 		alice.exit();
 		bob.close();
@@ -94,15 +92,8 @@ class ChatRoomTest implements LanguageConstants {
 
 	/** Alice adds the peer as a member; the peer says yes to the mutual link. */
 	private static void link(Peer peer) {
-		Ui.whenDialog(DIALOG.MEMBER, shell -> {
-			Ui.find(shell, Text.class, t -> true, 1).setText("127.0.0.1");
-			Ui.find(shell, Text.class, t -> true, 2).setText(String.valueOf(peer.port));
-			Ui.press(shell, IDialogConstants.OK_ID);
-		});
-		Tree tree = tree();
-		Ui.mouseDown(tree, 3, 1, tree.getClientArea().height - 1); // empty space: the root group
-		Ui.choose(tree.getMenu(), MENU.EDIT.ADD_MEMBER);
-		Ui.pumpUntil(peer.name + " in alice's tree", () -> Ui.item(tree(), peer.name) != null);
+		MemberList.addMember(alice, peer.port);
+		Ui.pumpUntil(peer.name + " in alice's tree", () -> Ui.item(MemberList.tree(alice), peer.name) != null);
 		Ui.forgetDialogs();
 	}
 
@@ -219,10 +210,6 @@ class ChatRoomTest implements LanguageConstants {
 		folder.notifyListeners(SWT.Selection, event);
 	}
 
-	private static Tree tree() {
-		return (Tree) ((EditableMemberTreeViewer) Program.field(alice.window, "editableMemberTreeViewer")).getControl();
-	}
-
 	private static ChatWindow chat() {
 		return alice.window.getChatWindow();
 	}
@@ -237,7 +224,7 @@ class ChatRoomTest implements LanguageConstants {
 
 	/** Double-clicks the member in alice's main tree. */
 	private static void open(String name) {
-		Tree tree = tree();
+		Tree tree = MemberList.tree(alice);
 		TreeItem item = Ui.item(tree, name);
 		tree.setSelection(item);
 		Event event = new Event();
