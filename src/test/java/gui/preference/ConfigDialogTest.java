@@ -9,6 +9,8 @@ import gui.preference.notify.Notification;
 import gui.preference.window.ShellConfig;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -29,6 +31,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
@@ -59,6 +62,7 @@ class ConfigDialogTest implements LanguageConstants {
 
 	static final List<Value> VALUES = List.of(
 			new Value(SETTING.CONNECT.CONNECT, m -> m.getUserContext().getPing(), 7, 7), // the second test leaves it
+			new Value(SETTING.STATE.STATE, m -> m.getUserContext().getMemberStates().getLoginState().getId(), "id1", "id0"),
 			new Value(SETTING.WINDOW.MAIN, m -> position(m.getWindowConfig().getMainWindowConfig()),
 					Arrays.asList(true, 40, 50, 300, 350), Arrays.asList(null, 0, 0, 400, 400)),
 			new Value(SETTING.WINDOW.CHAT, m -> m.getWindowConfig().getChatWindowConfig().getTabConfig().isTop(), false, true),
@@ -100,6 +104,11 @@ class ConfigDialogTest implements LanguageConstants {
 			assertEquals("127.0.0.1", text(page, 0).getText());
 			assertEquals(String.valueOf(port), text(page, 1).getText());
 			type(text(page, 2), "7"); // ping minutes
+		});
+		pages.put(SETTING.STATE.STATE, page -> {
+			assertEquals(MEMBER.STATE.ONLINE, combo(page, 0).getText());
+			assertEquals(MEMBER.STATE.OFFLINE, combo(page, 1).getText());
+			select(combo(page, 0), 1); // away at login
 		});
 		pages.put(SETTING.WINDOW.MAIN, page -> {
 			assertEquals(SETTING.POS.UNSPECIFIED, combo(page, 0).getText());
@@ -174,8 +183,12 @@ class ConfigDialogTest implements LanguageConstants {
 			program.exit();
 		}
 		Ui.pumpUntil("exit", () -> program.window.getShell() == null);
+		String saved = new String(Files.readAllBytes(new File(base, "alacarte.xml").toPath()), StandardCharsets.UTF_8);
+		assertTrue(saved.contains("<states login=\"id1\" logout=\"id2\">"), saved);
 		again = new Program(base);
 		assertValues(again, true);
+		assertEquals(" (" + MEMBER.STATE.SILENT + ")", Ui.find(again.window.getShell(), Label.class,
+				l -> l.getText().startsWith(" ("), 0).getText());
 	}
 
 	@Test
