@@ -142,28 +142,25 @@ class FileTransferTest implements LanguageConstants {
 		display.addFilter(SWT.Traverse, swallow);
 		display.addFilter(SWT.KeyDown, swallow);
 		// Yes to RECEIVE_FILE, then the native GTK save dialog (no SWT shell) opens preset to the
-		// receive folder and the offered name: it is accepted by posting Enter through the X server
-		// from another thread until the receiver has created the file.
+		// receive folder and the offered name: it is accepted by posting Enter every 100 ms until the
+		// receiver has created the file. The posts come from a UI-thread timer, which also runs in the
+		// native dialog's loop: Display.post puts the event into GDK's queue, which is not thread-safe.
 		Ui.whenDialog(DIALOG.QUESTION, shell -> {
-			Thread enter = new Thread(() -> {
-				while (posting && !target.exists()) {
-					for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
-						Event key = new Event();
-						key.type = type;
-						key.keyCode = SWT.CR;
-						key.character = SWT.CR;
-						display.post(key);
-					}
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						return;
+			posting = true;
+			display.timerExec(100, new Runnable() {
+				public void run() {
+					if (posting && !target.exists()) {
+						for (int type : new int[] {SWT.KeyDown, SWT.KeyUp}) {
+							Event key = new Event();
+							key.type = type;
+							key.keyCode = SWT.CR;
+							key.character = SWT.CR;
+							display.post(key);
+						}
+						display.timerExec(100, this);
 					}
 				}
 			});
-			posting = true;
-			enter.setDaemon(true);
-			enter.start();
 			Ui.press(shell, 0);
 		});
 		try {
