@@ -101,6 +101,9 @@ public final class Peer implements AutoCloseable {
 					String[] part = line.split(" ", 3);
 					display.asyncExec(() -> out.println(serve(program, part[0], part[1], part[2])));
 				}
+				// The test's JVM has ended without closing this copy (a crash): so does this JVM, whatever
+				// its windows show, lest it hold the build's output open.
+				Runtime.getRuntime().halt(1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
