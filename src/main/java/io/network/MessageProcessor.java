@@ -202,12 +202,12 @@ public class MessageProcessor implements MemberStateConstants, ConfigConstants, 
 		// ====================================================================
 		else if(message instanceof FileReceiveMessage) {
 			FileReceiveMessage msg = (FileReceiveMessage)message;
-			// A refusal looks the sender up in the member list to get the name for the notice, so
-			// the sender is assumed to be a known member.
+			// A refusal names the sender from the member list, or by its address when unknown.
 			if(!msg.isOk()) {
 				Member member = memberManager.getMembers().get(message.getSender());
 				showInformationMessageByOtherThread(
-						MessageFormat.format(MESSAGE.NORMAL.FILE_REFUSED, member.getName()));
+						MessageFormat.format(MESSAGE.NORMAL.FILE_REFUSED,
+								member != null ? member.getName() : message.getSender().getDetail()));
 			}
 		}
 		// ====================================================================

@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -40,6 +41,11 @@ import util.synchronize.SynchronizedMap;
 public class MessageTransceiver extends Thread implements LanguageConstants {
 	public static final int BUFFER_SIZE = 64 * 1024; // 送受信バッファサイズ(64K)[bytes]
 	private static final Map mapStatics = new SynchronizedMap(new HashMap());
+	// Only the classes that messages are made of may be read from a peer.
+	private static final ObjectInputFilter MESSAGE_CLASSES = ObjectInputFilter.Config.createFilter(
+			"entity.**;gui.member.MemberTreeNode;gui.parts.StyleData;org.eclipse.swt.custom.StyleRange;"
+			+ "org.eclipse.swt.graphics.RGB;util.synchronize.*;io.Lock;java.lang.Boolean;java.lang.Object;"
+			+ "java.util.ArrayList;!*");
 	private Socket socket;
 	private MessageProcessor messageProcessor;
 	private AbstractMessage msgSend;
@@ -63,9 +69,11 @@ public class MessageTransceiver extends Thread implements LanguageConstants {
 	 * @throws IOException
 	 */
 	private ObjectInputStream getInputStream() throws IOException {
-		if (_in == null)
+		if (_in == null) {
 			_in = new ObjectInputStream(new BufferedInputStream(socket
 					.getInputStream()));
+			_in.setObjectInputFilter(MESSAGE_CLASSES);
+		}
 		return _in;
 	}
 

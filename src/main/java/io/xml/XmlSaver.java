@@ -45,6 +45,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import util.Debug;
+import util.Releaser;
 import util.StringUtil;
 
 public class XmlSaver implements XmlConstants {
@@ -438,9 +439,10 @@ public class XmlSaver implements XmlConstants {
      * Rebuilds the whole document on each call, so nothing from an earlier save is kept;
      * synchronized because the document field is shared and two saves at once would build into the
      * same tree. Any exception is printed and swallowed, so the caller never learns whether the
-     * file was written.
+     * file was written. The file is closed in any case.
      */
     public synchronized void save() {
+        BufferedOutputStream out = null;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = factory.newDocumentBuilder();
@@ -454,7 +456,7 @@ public class XmlSaver implements XmlConstants {
             setData();
 
             SerializerBase base = new ToXMLStream();
-            base.setOutputStream(
+            base.setOutputStream(out =
                 new BufferedOutputStream(
                     new FileOutputStream(
                         new File(ImageDataHolder.BASE_PATH, "alacarte.xml")
@@ -474,6 +476,9 @@ public class XmlSaver implements XmlConstants {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            Releaser.release(out);
         }
     }
 }

@@ -1,9 +1,19 @@
 package gui.member;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import entity.member.Member;
 import gui.LanguageConstants;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Method;
+import java.net.Socket;
+
+import javax.net.ssl.SSLSocketFactory;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Text;
@@ -95,8 +105,32 @@ class PresenceTest implements LanguageConstants {
 		bob.await("alice2 Away", PresenceTest.class, "shown", String.valueOf(alice.port()));
 	}
 
+	/** A serializable object that is no message; reading it runs its readObject. */
+	static class NotAMessage implements Serializable {
+		static volatile boolean read;
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			read = true;
+		}
+	}
+
 	@Test
 	@Order(4)
+	void anObjectThatIsNoMessageIsRefusedUnread() throws Exception {
+		Method factory = Class.forName("io.network.SSLFactoryManager").getDeclaredMethod("getSSLSocketFactory");
+		factory.setAccessible(true);
+		try (Socket socket = ((SSLSocketFactory) factory.invoke(null)).createSocket("127.0.0.1", alice.port())) {
+			ObjectOutputStream out = new ObjectOutputStream(socket.getOutputStream());
+			out.writeObject(new NotAMessage());
+			out.flush();
+			assertEquals(-1, socket.getInputStream().read()); // alice ends the connection
+		}
+		assertFalse(NotAMessage.read);
+	}
+
+	@Test
+	@Order(5)
 	void exitSendsTheLogoutToMembers() throws Exception {
 		bob.close();
 		Ui.pumpUntil("bob offline at alice", () -> "Offline".equals(bobAtAlice().getMemberState().getDetail()));
