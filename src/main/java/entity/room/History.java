@@ -73,10 +73,11 @@ public class History {
             return;
         }
 
-        // Size 0 drops all entries; a later add with a size of 0 or less does nothing.
-        if (size == 0) {
+        // A size of 0 or less drops all entries; a later add then does nothing.
+        if (size <= 0) {
             Releaser.release(histories);
             histories = null;
+            index = count = 0;
         } else if (histories.length != size) {
             Object[] temp = new Object[size];
             if (histories.length > size) {

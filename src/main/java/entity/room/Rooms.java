@@ -80,11 +80,11 @@ public class Rooms extends SynchronizedMap {
             return true;
         }
 
-        // A reserved null value would throw here when getRoom is called.
         SynchronizedIterator iter = (SynchronizedIterator) values().iterator();
         while (iter.hasNext()) {
             RoomComposite roomComposite = (RoomComposite) iter.next();
-            Room room = roomComposite.getRoom();
+            // A reserved room has no composite yet.
+            Room room = roomComposite != null ? roomComposite.getRoom() : null;
             if (room != null && !room.isEmpty()) {
                 // Leaving early must release the iterator; normal completion is left to the
                 // iterator.
@@ -92,7 +92,7 @@ public class Rooms extends SynchronizedMap {
                 return false;
             }
         }
-        // Rooms with a null room count as empty.
+        // Reserved rooms and rooms with a null room count as empty.
         return true;
     }
 }

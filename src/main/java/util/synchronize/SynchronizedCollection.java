@@ -60,9 +60,11 @@ public class SynchronizedCollection implements Collection,Cloneable,Serializable
 
 	public boolean add(Object o) {
 		lock.beginWrite();
-		boolean ret = col.add(o);
-		lock.endWrite();
-		return ret;
+		try{
+			return col.add(o);
+		}finally{
+			lock.endWrite();
+		}
 	}
 
 	public boolean contains(Object o) {
@@ -81,9 +83,11 @@ public class SynchronizedCollection implements Collection,Cloneable,Serializable
 
 	public boolean addAll(Collection c) {
 		lock.beginWrite();
-		boolean ret = col.addAll(c);
-		lock.endWrite();
-		return ret;
+		try{
+			return col.addAll(c);
+		}finally{
+			lock.endWrite();
+		}
 	}
 
 	public boolean containsAll(Collection c) {
@@ -136,9 +140,9 @@ public class SynchronizedCollection implements Collection,Cloneable,Serializable
 	static Class lockClass;
 
 	/**
-	 * Builds a new instance of the runtime class through its (Collection, Lock) constructor,
-	 * wrapping this object rather than the inner collection. Any reflection failure is printed and
-	 * null is returned.
+	 * Builds a new instance of the runtime class through its two-argument constructor that takes
+	 * this object's collection type (Collection, List or Set) and a Lock, wrapping this object
+	 * rather than the inner collection. Any reflection failure is printed and null is returned.
 	 */
 	public Object clone(Lock lk) {
 		Object o = null;
@@ -166,7 +170,17 @@ public class SynchronizedCollection implements Collection,Cloneable,Serializable
 				lockClass = lType;
 			}
 
-			Constructor ctor = clazz.getDeclaredConstructor(new Class[]{collectionType,lType});
+			Constructor ctor = null;
+			Constructor[] ctors = clazz.getDeclaredConstructors();
+			for(int i = 0; i < ctors.length; i++){
+				Class[] types = ctors[i].getParameterTypes();
+				if(types.length == 2 && collectionType.isAssignableFrom(types[0]) && types[0].isInstance(this) && types[1] == lType){
+					ctor = ctors[i];
+				}
+			}
+			if(ctor == null){
+				throw new NoSuchMethodException(clazz.getName() + ".<init>(Collection, Lock)");
+			}
 			o = ctor.newInstance(new Object[]{this,lk});
 		}catch(SecurityException e){
 			e.printStackTrace();
@@ -193,7 +207,8 @@ public class SynchronizedCollection implements Collection,Cloneable,Serializable
 			// Two wrappers compare by their inner collections, so the result does not depend on
 			// whether either side is wrapped.
 			if(obj instanceof SynchronizedCollection){
-				ret = col.equals(((SynchronizedCollection)obj).col);
+				// The other wrapper reads its collection under its own lock.
+				ret = obj.equals(col);
 			}else{
 				ret = col.equals(obj);
 			}

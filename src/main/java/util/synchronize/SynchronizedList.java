@@ -23,22 +23,29 @@ public class SynchronizedList extends SynchronizedCollection implements List{
 
 	public Object get(int index) {
 		lock.beginRead();
-		Object o = ((List)col).get(index);
-		lock.endRead();
-		return o;
+		try{
+			return ((List)col).get(index);
+		}finally{
+			lock.endRead();
+		}
 	}
 
 	public Object remove(int index) {
 		lock.beginWrite();
-		Object o = ((List)col).remove(index);
-		lock.endWrite();
-		return o;
+		try{
+			return ((List)col).remove(index);
+		}finally{
+			lock.endWrite();
+		}
 	}
 
 	public void add(int index, Object element) {
 		lock.beginWrite();
-		((List)col).add(index,element);
-		lock.endWrite();
+		try{
+			((List)col).add(index,element);
+		}finally{
+			lock.endWrite();
+		}
 	}
 
 	public int indexOf(Object o) {
@@ -57,9 +64,11 @@ public class SynchronizedList extends SynchronizedCollection implements List{
 
 	public boolean addAll(int index, Collection c) {
 		lock.beginWrite();
-		boolean ret = ((List)col).addAll(index,c);
-		lock.endWrite();
-		return ret;
+		try{
+			return ((List)col).addAll(index,c);
+		}finally{
+			lock.endWrite();
+		}
 	}
 
 	public List subList(int fromIndex, int toIndex) {
@@ -86,17 +95,25 @@ public class SynchronizedList extends SynchronizedCollection implements List{
 	}
 
 	/**
-	 * The index is checked by the underlying list only after the lock is taken.
+	 * The index is checked by the underlying list only after the lock is taken; a bad index ends
+	 * the lock again.
 	 */
 	public ListIterator listIterator(int index,boolean readOnly){
 		lock.begin(readOnly);
-		return new SynchronizedListIterator(((List)col).listIterator(index),lock,readOnly);
+		try{
+			return new SynchronizedListIterator(((List)col).listIterator(index),lock,readOnly);
+		}catch(RuntimeException e){
+			lock.end(readOnly);
+			throw e;
+		}
 	}
 
 	public Object set(int index, Object element) {
 		lock.beginWrite();
-		Object o = ((List)col).set(index,element);
-		lock.endWrite();
-		return o;
+		try{
+			return ((List)col).set(index,element);
+		}finally{
+			lock.endWrite();
+		}
 	}
 }

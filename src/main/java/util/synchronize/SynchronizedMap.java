@@ -152,7 +152,7 @@ public class SynchronizedMap implements Map,Cloneable,Serializable {
 		boolean ret = false;
 		if(obj != null){
 			if(obj instanceof SynchronizedMap){
-				ret = map.equals(((SynchronizedMap)obj).map);
+				ret = obj.equals(map);
 			}else{
 				ret = map.equals(obj);
 			}

@@ -23,16 +23,20 @@ public class SynchronizedSortedMap extends SynchronizedMap implements SortedMap 
 
 	public Object firstKey() {
 		lock.beginRead();
-		Object o = ((SortedMap)map).firstKey();
-		lock.endRead();
-		return o;
+		try{
+			return ((SortedMap)map).firstKey();
+		}finally{
+			lock.endRead();
+		}
 	}
 
 	public Object lastKey() {
 		lock.beginRead();
-		Object o = ((SortedMap)map).lastKey();
-		lock.endRead();
-		return o;
+		try{
+			return ((SortedMap)map).lastKey();
+		}finally{
+			lock.endRead();
+		}
 	}
 
 	public Comparator comparator() {

@@ -23,16 +23,20 @@ public class SynchronizedSortedSet extends SynchronizedSet implements SortedSet 
 
 	public Object first() {
 		lock.beginRead();
-		Object o = ((SortedSet)col).first();
-		lock.endRead();
-		return o;
+		try{
+			return ((SortedSet)col).first();
+		}finally{
+			lock.endRead();
+		}
 	}
 
 	public Object last() {
 		lock.beginRead();
-		Object o = ((SortedSet)col).last();
-		lock.endRead();
-		return o;
+		try{
+			return ((SortedSet)col).last();
+		}finally{
+			lock.endRead();
+		}
 	}
 
 	public Comparator comparator() {

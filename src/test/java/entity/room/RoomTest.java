@@ -9,6 +9,7 @@ import entity.member.Member;
 import entity.member.MemberDefine;
 import entity.message.room.RoomInvitationMessage;
 import gui.member.MemberTreeNode;
+import io.Lock;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,5 +61,26 @@ class RoomTest {
 		assertTimeoutPreemptively(Duration.ofSeconds(5),
 				() -> copy.getRootNode().add(new MemberTreeNode(member("carol", 9005))));
 		assertEquals("bob, carol", copy.getName());
+	}
+
+	@Test
+	void aReservedRoomCountsAsEmptyAndLeavesTheMapFree() {
+		Rooms rooms = new Rooms(new Lock());
+		rooms.reserve(1L); // an invitation being answered: no composite yet
+		assertTrue(rooms.isAllRoomIsEmpty());
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> rooms.remove(1L));
+	}
+
+	@Test
+	void aHistorySizeBelowZeroTurnsTheHistoryOff() {
+		History history = new History();
+		history.add("a");
+		history.setSize(-1);
+		history.add("b");
+		assertFalse(history.canBack());
+		history.setSize(5);
+		history.add("c");
+		assertEquals("c", history.back());
+		assertFalse(history.canBack());
 	}
 }
