@@ -485,7 +485,7 @@ public abstract interface LanguageConstants {
 			/**
 			 * この接点を削除しますか?
 			 */
-            String DELETE_MEMBER = StaticRegistry.getString("message.normai.delete_member");
+            String DELETE_MEMBER = StaticRegistry.getString("message.normal.delete_member");
 			
 			/**
 			 * 新しい名前を入力してください

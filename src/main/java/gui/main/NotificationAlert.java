@@ -183,6 +183,7 @@ public class NotificationAlert implements Runnable, MouseListener, DisposeListen
 
 		shell.addMouseListener(this);
 		shell.addDisposeListener(this);
+		shell.addShellListener(this);
 	}
 
 	/**

@@ -54,7 +54,7 @@ public class MemberEditValidator implements LanguageConstants {
 		else if (port == null || port.length() == 0) {
 			error = LanguageConstants.MESSAGE.ERROR.NO_PORT;
 		}
-		else if (!port.matches("[0-9]+")) {
+		else if (!port.matches("[0-9]+") || Integer.parseInt(port) > 65535) {
 			error = LanguageConstants.MESSAGE.ERROR.INVALID_PORT;
 		}
 		else if (Integer.parseInt(port) == 0) {

@@ -54,9 +54,9 @@ public class UserComposite extends Composite implements UserHolder {
             public void mouseDown(MouseEvent e) {
                 Menu menu = userInfoMenuManager.createContextMenu(parent.getShell());
                 Rectangle rect = lblImage.getBounds();
-                // The menu's top edge sits at the image label's bottom edge, rect.y + rect.height,
-                // in display coordinates.
-                menu.setLocation(lblImage.toDisplay(0, rect.y + rect.height));
+                // The menu's top edge sits at the image label's bottom edge, rect.height in the
+                // label's own coordinates.
+                menu.setLocation(lblImage.toDisplay(0, rect.height));
                 menu.setVisible(true);
             }
         });

@@ -45,7 +45,7 @@ public class UserEditValidator implements LanguageConstants
 		else if (port == null || port.length() == 0) {
 			error = MESSAGE.ERROR.NO_PORT;
 		}
-		else if (!port.matches("[0-9]+")) {
+		else if (!port.matches("[0-9]+") || Integer.parseInt(port) > 65535) {
 			error = MESSAGE.ERROR.INVALID_PORT;
 		}
 		else if (Integer.parseInt(port) == 0) {

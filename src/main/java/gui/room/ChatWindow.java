@@ -523,11 +523,15 @@ public class ChatWindow extends ApplicationWindow
 		
 		//すでに予約されている場合
 		if(!rooms.reserve(roomId)){
-			RoomComposite roomComposite = (RoomComposite)rooms.get(roomId);
+			final RoomComposite roomComposite = (RoomComposite)rooms.get(roomId);
 			if(roomComposite != null){
 				//すでに入っています．
-				roomComposite.join(inviter);
-				roomTabFolder.setShellText();
+				ThreadRunner.asyncExec(new Runnable(){
+					public void run(){
+						roomComposite.join(inviter);
+						roomTabFolder.setShellText();
+					}
+				});
 				// ルームにはすでに追加されています．
 				// 場所とルーム情報のみdispatchし
 				// 適当にリターン．

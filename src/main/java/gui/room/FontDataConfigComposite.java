@@ -113,7 +113,7 @@ public class FontDataConfigComposite extends Composite implements CaretListener,
 
             public void mouseUp(MouseEvent e) {
                 clickedPos = 0;
-                setCursor(StaticRegistry.getCursor(SWT.CURSOR_ARROW));
+                setCursor(StaticRegistry.getCursor(SWT.CURSOR_SIZENS));
             }
         };
         this.addMouseListener(adapter);

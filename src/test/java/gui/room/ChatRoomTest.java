@@ -9,7 +9,10 @@ import entity.room.Room;
 import gui.LanguageConstants;
 import gui.member.MemberTreeNode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -102,6 +105,23 @@ class ChatRoomTest implements LanguageConstants {
 		Ui.whenDialog(DIALOG.CONFIRM, shell -> Ui.press(shell, 0));
 		program.manager.getWindowConfig().getMessageMapper().setLogging("log".equals(argument));
 		return "";
+	}
+
+	static ByteArrayOutputStream errors;
+
+	/** In a peer: from the first call on keeps what the copy prints as errors; whether a widget was touched off the UI thread. */
+	static String threadErrors(Program program, String argument) {
+		if (errors == null) {
+			errors = new ByteArrayOutputStream();
+			PrintStream err = System.err;
+			System.setErr(new PrintStream(new OutputStream() {
+				public void write(int b) {
+					err.write(b);
+					errors.write(b);
+				}
+			}, true));
+		}
+		return String.valueOf(errors.toString().contains("Invalid thread access"));
 	}
 
 	/** In a peer: the names in the room of that tab, or "none". */
@@ -384,5 +404,24 @@ class ChatRoomTest implements LanguageConstants {
 		assertEquals("carol", names(((RoomComposite) folder().getItem(0).getControl()).getRoom()));
 		bob.await("carol", ChatRoomTest.class, "members", "0");
 		assertTrue(bob.call(ChatRoomTest.class, "log", "").startsWith("alice left"));
+	}
+
+	@Test
+	@Order(12)
+	void aSecondInvitationToARoomThatIsOpenIsAnswered() throws Exception {
+		bob.call(ChatRoomTest.class, "threadErrors", "");
+		Ui.choose(chat().getShell().getMenuBar(), MENU.ROOM.TALK, MENU.ROOM.INVITE, "bob");
+		// Alice's event loop stands still, so her room does not list bob yet and the menu offers him again.
+		long end = System.currentTimeMillis() + 20000;
+		while (!"alice carol".equals(bob.call(ChatRoomTest.class, "members", "1"))) {
+			assertTrue(System.currentTimeMillis() < end, "bob's second tab");
+			Thread.sleep(50);
+		}
+		Ui.choose(chat().getShell().getMenuBar(), MENU.ROOM.TALK, MENU.ROOM.INVITE, "bob");
+		Ui.pumpUntil("alice's messages sent", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && "MessageClient".equals(t.getName())));
+		assertEquals("false", bob.call(ChatRoomTest.class, "threadErrors", ""));
+		assertEquals("none", bob.call(ChatRoomTest.class, "members", "2"));
+		Ui.pumpUntil("bob in alice's room", () -> "bob carol".equals(names(((RoomComposite) folder().getItem(0).getControl()).getRoom())));
 	}
 }

@@ -142,6 +142,11 @@ public class MapEntryEditDialog
    */
   protected void validateInput()
   {
+    // Filling in an edited entry runs this before the error label and OK button exist.
+    if (okButton == null)
+    {
+      return;
+    }
     String errorMessage = null;
     if (validator != null)
     {

@@ -106,6 +106,7 @@ public abstract class RadioFieldEditor extends AbstractFieldEditor {
 		// This goes through getChangeControl so the button is created on first use, which means it
 		// needs the parent saved by the constructor.
 		getChangeControl(parent).setSelection(value);
+		wasSelected = value;
 	}
 
 	/**
