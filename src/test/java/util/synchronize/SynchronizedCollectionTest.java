@@ -9,8 +9,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -55,8 +53,8 @@ class SynchronizedCollectionTest {
 
 	@Test
 	void aCloneOfAListOrSetHoldsTheSameElements() {
-		List list = new SynchronizedList(new ArrayList(Arrays.asList("a", "b")));
-		Object copy = ((SynchronizedList) list).clone();
+		SynchronizedList list = new SynchronizedList(new ArrayList(Arrays.asList("a", "b")));
+		Object copy = list.clone();
 		assertTrue(copy instanceof SynchronizedList);
 		assertEquals(list, copy);
 		SynchronizedSortedSet set = new SynchronizedSortedSet(new TreeSet(Arrays.asList("x")));
