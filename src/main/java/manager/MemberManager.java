@@ -187,19 +187,19 @@ public class MemberManager implements MemberStateConstants, ConfigConstants {
 			else if(oldState != null) {
 				// State type 2 is treated as offline here: online to offline notifies "offline",
 				// offline to online notifies "online", and other changes notify nothing.
-				if(oldState.getType() != 2) {
+				if(oldState.getType() != MEMBER_STATE_OFFLINE) {
 					// 今の状態がオフライン(or null)である等の場合はオフライン
-					if(memberState == null || memberState.getType() == 2) {
+					if(memberState == null || memberState.getType() == MEMBER_STATE_OFFLINE) {
 						notify("offline", member);
 					}
 				}
 				// 前の状態がオフラインで、今の状態がオフラインでなければオンライン
-				else if(memberState != null && memberState.getType() != 2) {
+				else if(memberState != null && memberState.getType() != MEMBER_STATE_OFFLINE) {
 					notify("online", member);
 				}
 			}
 			// 前の状態がない場合
-			else if(memberState != null && memberState.getType() != 2) {
+			else if(memberState != null && memberState.getType() != MEMBER_STATE_OFFLINE) {
 				// オンライン
 				notify("online", member);
 			}
