@@ -34,8 +34,8 @@ public class History {
         // When full, shift left by one and overwrite the last slot. Example: size 5 puts the new
         // entry at 4, and the cursor ends at 5.
         if (count >= histories.length) {
-            int size = index = histories.length - 1;
-            for (int i = 0; i < size;) {
+            int last = index = histories.length - 1;
+            for (int i = 0; i < last;) {
                 histories[i] = histories[++i];
             }
         } else {
