@@ -91,9 +91,9 @@ public class MessageDispatcher implements MemberStateConstants {
 	private void doDispatch(Member member, AbstractMessage message) {
 		if(member != null) {
 			MemberState memberState = member.getMemberState();
-			// A member with no known state is treated as type 2. The send goes out only when the
+			// A member with no known state is treated as offline. The send goes out only when the
 			// state type does not exceed the message level.
-			int type = (memberState != null) ? memberState.getType() : 2;
+			int type = (memberState != null) ? memberState.getType() : MEMBER_STATE_OFFLINE;
 			if(type <= message.getLevel() && messageProcessor != null) {
 				new MessageClient(member, message, messageProcessor, userContext.isRowIpMode()).start();
 			}

@@ -129,8 +129,8 @@ public class MessageProcessor implements MemberStateConstants, ConfigConstants, 
 				MemberInfoMessage msg = (MemberInfoMessage)message;
 				memberManager.updateMember(msg.getMember());
 				if(message instanceof LoginMessage) {
-					// No login notification is raised when the member's state type is 2.
-					if(msg.getMember().getMemberState().getType() != 2) {
+					// No login notification is raised when the member's state is offline.
+					if(msg.getMember().getMemberState().getType() != MEMBER_STATE_OFFLINE) {
 						notifyManager.notify("login", msg.getMember(), System.currentTimeMillis());
 					}
 				} else if(message instanceof LoginRequireMessage) {
