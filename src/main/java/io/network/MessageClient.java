@@ -80,7 +80,7 @@ public class MessageClient extends Thread implements LanguageConstants {
 			if(message instanceof FileReceiveMessage && ((FileReceiveMessage)message).isOk()) {
 				// A larger receive buffer is requested only when this side accepted a file, as
 				// file bytes are expected to follow.
-				socket.setReceiveBufferSize(65536);
+				socket.setReceiveBufferSize(MessageTransceiver.BUFFER_SIZE);
 			}
 			// ====================================================================================
 
