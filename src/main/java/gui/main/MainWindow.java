@@ -379,7 +379,7 @@ public class MainWindow extends ApplicationWindow implements UserHolder, MemberV
 				if (! ok) {
 					// Only state type 0 asks the user; any other state declines an unknown member
 					// without a dialog.
-					if (user.getMemberState().getType() == 0) {
+					if (user.getMemberState().getType() == MEMBER_STATE_ONLINE) {
 						//良いでしょうか？のダイヤログ
 						ok = MessageDialog.openQuestion(MainWindow.this.getShell()
 								, DIALOG.CONFIRM

@@ -77,7 +77,7 @@ public class ChatEditor extends SourceViewer {
 					switch (event.keyCode) {
 						// Ctrl+Space (Command on Mac, via MOD1) opens the completion list; the key
 						// is consumed even when assist is unavailable.
-						case 32: // SPACE
+						case SWT.SPACE:
 							if (canDoOperation(ISourceViewer.CONTENTASSIST_PROPOSALS)) {
 								doOperation(ISourceViewer.CONTENTASSIST_PROPOSALS);
 							}

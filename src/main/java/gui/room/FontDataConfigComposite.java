@@ -136,7 +136,7 @@ public class FontDataConfigComposite extends Composite implements CaretListener,
         // other layout makes this cast fail.
         GridData gd = (GridData)this.getLayoutData();
         if (visible) {
-            gd.heightHint = -1;
+            gd.heightHint = SWT.DEFAULT;
         } else {
             // When hidden, a 3-pixel strip is kept instead of 0, which appears to leave a grab
             // area for the resize-cursor drag.
@@ -250,7 +250,7 @@ public class FontDataConfigComposite extends Composite implements CaretListener,
     {
         // Passing a Boolean makes a toggle button, and its value is the initial state; null gives
         // a plain push button.
-        Button button = new Button(this, (checks != null ? SWT.TOGGLE : 0) | SWT.FLAT);
+        Button button = new Button(this, (checks != null ? SWT.TOGGLE : SWT.NONE) | SWT.FLAT);
         button.setCursor(StaticRegistry.getCursor(SWT.CURSOR_ARROW));
         if (label != null) {
             button.setText(label);
@@ -261,7 +261,7 @@ public class FontDataConfigComposite extends Composite implements CaretListener,
             button.setSelection(checks);
         }
         // All buttons are 20 px wide with their natural height.
-        button.setLayoutData(new RowData(20, -1));
+        button.setLayoutData(new RowData(20, SWT.DEFAULT));
         if (listener != null) {
             button.addSelectionListener(listener);
         }

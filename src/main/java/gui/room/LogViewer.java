@@ -51,13 +51,13 @@ public class LogViewer extends SourceViewer {
         super(parent, new VerticalRuler(8), SWT.MULTI | SWT.V_SCROLL
                 | SWT.WRAP | SWT.READ_ONLY);
         getVerticalRuler().getControl().setBackground(
-                StaticRegistry.getColor(25));
+                StaticRegistry.getColor(SWT.COLOR_LIST_BACKGROUND));
         log = new File(LOG_DIR, logName);
         // Holds every style range applied so far, with absolute offsets. setStyleRanges replaces
         // all existing ranges, so the whole list is sent again on each styled append.
         listStyle = new SynchronizedList(new ArrayList());
         getControl().setBackground(
-                StaticRegistry.getColor(25));
+                StaticRegistry.getColor(SWT.COLOR_LIST_BACKGROUND));
         setDocument(new Document());
         StyledText styledText = getTextWidget();
         styledText.setMenu(new TextContextMenuManager(getTextWidget())
