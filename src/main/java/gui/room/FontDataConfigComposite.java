@@ -142,7 +142,7 @@ public class FontDataConfigComposite extends Composite implements CaretListener,
             // area for the resize-cursor drag.
             gd.heightHint = 3;
         }
-        ((Composite)this.getParent()).layout();
+        this.getParent().layout();
     }
 
     private void createColors(SelectionRefresher refresher) {

@@ -155,8 +155,7 @@ public class RoomTabFolder extends CTabFolder implements LanguageConstants {
      * @return
      */
     public CTabItem createTabItem(RoomComposite control) {
-        CTabItem tabItem = new RoomTabItem(this, control);
-        return tabItem;
+        return new RoomTabItem(this, control);
     }
 
     /**
