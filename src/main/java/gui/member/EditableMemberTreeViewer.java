@@ -268,7 +268,7 @@ public class EditableMemberTreeViewer extends MemberTreeViewer {
 		}
 	}
 
-	public void leave(Member memberDefine) {
+	public void leave(Member member) {
 		refreshMemberViewing();
 	}
 

@@ -364,6 +364,6 @@ public class MemberTreeViewer extends TreeViewer implements MemberHolder, Member
 
         public void dispose() {}
 
-        public void inputChanged(Viewer viewer, Object arg1, Object arg2) {}
+        public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {}
     }
 }

@@ -10,10 +10,10 @@ public interface UserHolder
 
 	/**
 	 * IPとポートを表す新しいユーザー表示画像の設定
-	 * @param addr アドレスを表す文字列
+	 * @param detail state text
 	 * @param image IPとポートを表す新しいユーザー表示画像
 	 */
-	void updateUserState(String addr, Image image);
+	void updateUserState(String detail, Image image);
 	
 	/**
 	 * ユーザー名の更新
