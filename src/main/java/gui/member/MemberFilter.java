@@ -52,7 +52,7 @@ public class MemberFilter extends ViewerFilter implements MemberStateConstants {
 			else if (hideOffline) {
 				MemberState memberState = node.getMember().getMemberState();
 				// Members with no state are hidden as well as members whose state type is 2.
-				return memberState != null && memberState.getType() != 2 ? true : false;
+				return memberState != null && memberState.getType() != MEMBER_STATE_OFFLINE ? true : false;
 			}
 			return true;
 		}

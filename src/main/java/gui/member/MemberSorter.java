@@ -108,8 +108,8 @@ implements
             case 1:
                 // A member with no state ranks as type 2, the same rank the rest of this package
                 // treats as unreachable, so stateless members sort with those members.
-                ret = (a.getMemberState() != null ? a.getMemberState().getType() : 2) -
-                      (b.getMemberState() != null ? b.getMemberState().getType() : 2);
+                ret = (a.getMemberState() != null ? a.getMemberState().getType() : MEMBER_STATE_OFFLINE) -
+                      (b.getMemberState() != null ? b.getMemberState().getType() : MEMBER_STATE_OFFLINE);
                 if(ret == 0) {
                     ret = compare(a.getName(), b.getName());
                 }

@@ -130,7 +130,7 @@ implements
             // On a leaf node this dereferences member, so a leaf built with a null member fails
             // here.
             sb.append(member.getName() != null ? member.getName() : "no name").append(" [");
-            sb.append(member.getMemberState() != null ? member.getMemberState().getDetail() : MEMBER_STATE_TYPE[2]);
+            sb.append(member.getMemberState() != null ? member.getMemberState().getDetail() : MEMBER_STATE_TYPE[MEMBER_STATE_OFFLINE]);
             sb.append("]");
         }
         return sb.toString();

@@ -140,13 +140,13 @@ public class MemberTreeViewer extends TreeViewer implements MemberHolder, Member
     public boolean canOpen(MemberTreeNode node, boolean allowGroup){
 		// When the user's own state type is 2 nothing can be opened, and neither can a member that
 		// has no state or has type 2.
-		if(node == null || applicationManager.getUserContext().getMember().getMemberState().getType() == 2){
+		if(node == null || applicationManager.getUserContext().getMember().getMemberState().getType() == MEMBER_STATE_OFFLINE){
 			return false;
 		}
 
         if(!node.isGroup()) {
             MemberState memberState = node.getMember().getMemberState();
-            if(memberState == null || memberState.getType() == 2) {
+            if(memberState == null || memberState.getType() == MEMBER_STATE_OFFLINE) {
 				return false;
             }
             return true;
@@ -219,7 +219,7 @@ public class MemberTreeViewer extends TreeViewer implements MemberHolder, Member
             Member member = node.getMember();
             MemberState memberState = member.getMemberState();
             // check state
-            if(memberState != null && memberState.getType() != 2) {
+            if(memberState != null && memberState.getType() != MEMBER_STATE_OFFLINE) {
 				room.getRootNode().add(new MemberTreeNode(member));
             }
         }

@@ -106,7 +106,7 @@ public abstract class FileDropAction extends DropTargetAdapter	implements Member
 		} else {
 			Member member = node.getMember(); 
 			MemberState memberState = member.getMemberState();
-			if (memberState != null && memberState.getType() != 2) {
+			if (memberState != null && memberState.getType() != MEMBER_STATE_OFFLINE) {
 				col.add(member);
 			}
 		}

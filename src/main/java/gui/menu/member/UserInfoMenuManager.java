@@ -145,7 +145,7 @@ public class UserInfoMenuManager extends MenuManager
 
         // 種別2の状態へ移る場合はすべてのルームから退出する
         // (元々種別2ではなかった場合のみ)
-        if (current.getType() != 2 && memberState.getType() == 2) {
+        if (current.getType() != MEMBER_STATE_OFFLINE && memberState.getType() == MEMBER_STATE_OFFLINE) {
 
           // If leaving the rooms fails, the state is left as it was and no message is sent.
           canChange = menuManager.roomManager.leaveAllRoom(false);

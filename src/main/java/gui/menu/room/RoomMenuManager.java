@@ -105,7 +105,7 @@ public class RoomMenuManager extends MenuManager implements Separatable, Languag
             MemberState memberState = member.getMemberState();
 
             // オンラインの場合のみ
-            if (memberState != null && memberState.getType() <= 1) {
+            if (memberState != null && memberState.getType() <= MEMBER_STATE_SILENT) {
 
               // メニューに追加
               add(new InviteAction(this, room, member));
