@@ -19,7 +19,7 @@ implements
     MemberStateConstants {
 
     private final static boolean DEFAULT_ASC = true;
-    private final static int DEFAULT_SORT_BY = 0;
+    private final static int DEFAULT_SORT_BY = SORT_BY_NAME;
     private final static boolean DEFAULT_MEMBERS_FIRST = true;
 
     private boolean memberAsc, membersAsc;
@@ -72,11 +72,11 @@ implements
         } else {
             switch(membersBy) {
             // by name
-            case 0:
+            case SORT_BY_NAME:
                 ret = compare(a.getName(), b.getName());
                 break;
             // by count
-            case 1:
+            case SORT_BY_COUNT:
                 ret = a.getChildCount() - b.getChildCount();
                 if(ret == 0) {
                     ret = compare(a.getName(), b.getName());
@@ -101,11 +101,11 @@ implements
         } else {
             switch(memberBy) {
             // by name
-            case 0:
+            case SORT_BY_NAME:
                 ret = compare(a.getName(), b.getName());
                 break;
             // by state
-            case 1:
+            case SORT_BY_STATE:
                 // A member with no state ranks as type 2, the same rank the rest of this package
                 // treats as unreachable, so stateless members sort with those members.
                 ret = (a.getMemberState() != null ? a.getMemberState().getType() : MEMBER_STATE_OFFLINE) -

@@ -34,8 +34,8 @@ public class SortConfigMenuManager
 		MenuManager mmGroup = new MenuManager(GROUP);
 		// The index 0 or 1 is both the SORT_GROUP_TEXT position and the value stored in the
 		// sorter.
-		mmGroup.add(new GroupByAction(this, 0));
-		mmGroup.add(new GroupByAction(this, 1));
+		mmGroup.add(new GroupByAction(this, SORT_BY_NAME));
+		mmGroup.add(new GroupByAction(this, SORT_BY_COUNT));
 		mmGroup.add(SEPARATOR);
 		// true uses SORT_ORDER_TEXT[0] and false uses [1]; the two radio items make up one group.
 		mmGroup.add(new GroupAscAction(this, true));
@@ -44,8 +44,8 @@ public class SortConfigMenuManager
 
 		MenuManager mmMember = new MenuManager(MEMBER);
 		// The indices must stay within SORT_MEMBER_TEXT's bounds, or the constructor throws.
-		mmMember.add(new MemberByAction(this, 0));
-		mmMember.add(new MemberByAction(this, 1));
+		mmMember.add(new MemberByAction(this, SORT_BY_NAME));
+		mmMember.add(new MemberByAction(this, SORT_BY_STATE));
 		mmMember.add(SEPARATOR);
 		mmMember.add(new MemberAscAction(this, true));
 		mmMember.add(new MemberAscAction(this, false));
