@@ -82,7 +82,7 @@ public class UserEditDialog extends Dialog implements LanguageConstants
 		// Six characters allows five port digits plus one spare; the validator, not this limit,
 		// rejects non-digits.
 		txtPort.setTextLimit(6);
-		txtPort.setText(String.valueOf(memberDefine != null ? memberDefine.getPort() : 8931));
+		txtPort.setText(String.valueOf(memberDefine != null ? memberDefine.getPort() : MemberDefine.DEFAULT_PORT));
 		txtPort.addModifyListener(listener);
 		txtPort.setLayoutData(new GridData(GridData.FILL_BOTH));
 
