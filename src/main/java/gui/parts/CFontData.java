@@ -153,15 +153,15 @@ public class CFontData implements FontStyleConstants, Cloneable {
 	}
 
 	public final void setBgColor(RGB bgColor) {
-		// A color equal to registry entry 25 is stored as null, so the default is not stored as an
+		// A color equal to the list background is stored as null, so the default is not stored as an
 		// explicit color.
-		this.bgColor = StaticRegistry.getColor(25)
+		this.bgColor = StaticRegistry.getColor(SWT.COLOR_LIST_BACKGROUND)
 			.getRGB().equals(bgColor) ? null : bgColor;
 	}
 
 	public final void setColor(RGB color) {
-		// Same rule as the background, using registry entry 24.
-		this.color = StaticRegistry.getColor(24)
+		// Same rule as the background, using the list foreground.
+		this.color = StaticRegistry.getColor(SWT.COLOR_LIST_FOREGROUND)
 			.getRGB().equals(color) ? null : color;
 	}
 
