@@ -1,6 +1,5 @@
 package gui.preference.notify;
 
-import gui.preference.DefaultNodePage;
 import gui.preference.parts.ComboFieldEditor;
 
 import org.eclipse.swt.widgets.Composite;
@@ -20,7 +19,7 @@ final class BarBlinkComboEditor extends ComboFieldEditor {
 
     protected void doLoad() {
         // 設定値を格納
-        setSelectedValue(((NotifyConfig) ((DefaultNodePage) page.nodePage).param).getBarBlink());
+        setSelectedValue(((NotifyConfig) page.nodePage.param).getBarBlink());
     }
 
     protected void doLoadDefault() {
@@ -30,6 +29,6 @@ final class BarBlinkComboEditor extends ComboFieldEditor {
 
     protected void doStore() {
         // 値を格納
-        ((NotifyConfig) ((DefaultNodePage) page.nodePage).param).setBarBlink((Boolean) getSelectedValue());
+        ((NotifyConfig) page.nodePage.param).setBarBlink((Boolean) getSelectedValue());
     }
 }

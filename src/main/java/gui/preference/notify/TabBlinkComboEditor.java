@@ -1,6 +1,5 @@
 package gui.preference.notify;
 
-import gui.preference.DefaultNodePage;
 import gui.preference.parts.ComboFieldEditor;
 
 import org.eclipse.swt.widgets.Composite;
@@ -25,7 +24,7 @@ final class TabBlinkComboEditor extends ComboFieldEditor {
     @Override
     protected void doLoad() {
         // 設定値を格納
-        setSelectedValue(((NotifyConfig) ((DefaultNodePage) page.nodePage).param).getTabBlink());
+        setSelectedValue(((NotifyConfig) page.nodePage.param).getTabBlink());
     }
 
     /*
@@ -45,6 +44,6 @@ final class TabBlinkComboEditor extends ComboFieldEditor {
     @Override
     protected void doStore() {
         // 設定値を格納
-        ((NotifyConfig) ((DefaultNodePage) page.nodePage).param).setTabBlink((Boolean) getSelectedValue());
+        ((NotifyConfig) page.nodePage.param).setTabBlink((Boolean) getSelectedValue());
     }
 }

@@ -1,6 +1,5 @@
 package gui.preference.window.chat;
 
-import gui.preference.DefaultNodePage;
 import gui.preference.parts.IntFieldEditor;
 import gui.preference.window.chat.ContentsAssistNodePage.ContentsAssistPage;
 
@@ -19,10 +18,10 @@ final class HistorySizeFieldEditor extends IntFieldEditor {
 	}
 	protected void doStore() {
 		int history = getIntValue();
-		((InputConfig) ((DefaultNodePage) page.nodePage).param).getHistory().setSize(history);
+		((InputConfig) page.nodePage.param).getHistory().setSize(history);
 	}
 	protected void doLoad() {
-		setIntValue(((InputConfig) ((DefaultNodePage) page.nodePage).param).getHistory().getSize());
+		setIntValue(((InputConfig) page.nodePage.param).getHistory().getSize());
 	}
 	protected void doLoadDefault() {
 		// The default size is 5.

@@ -1,6 +1,5 @@
 package gui.preference.window.chat;
 
-import gui.preference.DefaultNodePage;
 import gui.preference.parts.CheckFieldEditor;
 import gui.preference.window.chat.MessageLoggingNodePage.MessageLoggingPage;
 
@@ -18,10 +17,10 @@ final class LoggingFieldEditor extends CheckFieldEditor {
 	 * The logging flag is kept in the MessageMapper of the owning node page.
 	 */
 	protected void doStore() {
-		((MessageMapper) ((DefaultNodePage) page.nodePage).param).setLogging(getBooleanValue());
+		((MessageMapper) page.nodePage.param).setLogging(getBooleanValue());
 	}
 	protected void doLoad() {
-		setBooleanValue(((MessageMapper) ((DefaultNodePage) page.nodePage).param).isLogging());
+		setBooleanValue(((MessageMapper) page.nodePage.param).isLogging());
 	}
 	protected void doLoadDefault() {
 		setBooleanValue(MessageMapper.DEFAULT_LOGGING);
