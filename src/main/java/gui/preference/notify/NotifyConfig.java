@@ -142,13 +142,13 @@ public class NotifyConfig implements ConfigConstants, MemberStateConstants
     Map map = null;
     switch (stateType)
     {
-      case 0:
+      case MEMBER_STATE_ONLINE:
         map = mapOnline;
         break;
-      case 1:
+      case MEMBER_STATE_SILENT:
         map = mapSilent;
         break;
-      case 2:
+      case MEMBER_STATE_OFFLINE:
         map = mapOffline;
         break;
       default:

@@ -204,7 +204,7 @@ public abstract class RadioFieldEditor extends AbstractFieldEditor {
 		// change.
 		setPresentsDefaultValue(false);
 		if (oldValue != newValue) {
-			fireStateChanged("field_editor_value", oldValue, newValue);
+			fireStateChanged(VALUE, oldValue, newValue);
 		}
 	}
 

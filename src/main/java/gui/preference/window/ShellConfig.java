@@ -37,12 +37,12 @@ public class ShellConfig {
     private Shell shell;
     
     public ShellConfig() {
-        this.top = 0;
-        this.left = 0;
-        this.height = 400;
-        this.width = 400;
-        this.onTop = false;
-        this.snap = 0;
+        this.top = DEFAULT_POS;
+        this.left = DEFAULT_POS;
+        this.height = DEFAULT_SIZE;
+        this.width = DEFAULT_SIZE;
+        this.onTop = DEFAULT_ONTOP;
+        this.snap = DEFAULT_SNAP;
         this.remember = ShellConfig.DEFAULT_REMEMBER;
     }
 
@@ -64,7 +64,7 @@ public class ShellConfig {
     
     public final void setHeight(final String height) {
         // Text that cannot be parsed gives 400, matching DEFAULT_SIZE.
-        this.height = StringUtil.toInt(height, 400);
+        this.height = StringUtil.toInt(height, DEFAULT_SIZE);
     }
     
     public final int getLeft() {
@@ -77,7 +77,7 @@ public class ShellConfig {
     
     public final void setLeft(final String left) {
         // Text that cannot be parsed gives 0, matching DEFAULT_POS.
-        this.left = StringUtil.toInt(left, 0);
+        this.left = StringUtil.toInt(left, DEFAULT_POS);
     }
     
     public final boolean isOnTop() {
@@ -108,7 +108,7 @@ public class ShellConfig {
     }
     
     public final void setTop(final String top) {
-        this.top = StringUtil.toInt(top, 0);
+        this.top = StringUtil.toInt(top, DEFAULT_POS);
     }
     
     public final int getWidth() {
@@ -120,7 +120,7 @@ public class ShellConfig {
     }
     
     public final void setWidth(final String width) {
-        this.width = StringUtil.toInt(width, 400);
+        this.width = StringUtil.toInt(width, DEFAULT_SIZE);
     }
     
     public final Boolean getRemember() {
@@ -146,7 +146,7 @@ public class ShellConfig {
     }
     
     public final void setSnap(final String snap) {
-        this.snap = StringUtil.toInt(snap, 0);
+        this.snap = StringUtil.toInt(snap, DEFAULT_SNAP);
     }
     
     /**

@@ -5,6 +5,7 @@ import gui.parts.MultiInputDialog;
 import gui.preference.window.chat.ContentsAssistNodePage.ContentsAssistPage.ContentsAssistFieldEditor;
 
 import org.eclipse.jface.viewers.DialogCellEditor;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
@@ -28,6 +29,6 @@ final class ContentsAssistValueEditor extends DialogCellEditor {
 		// The validator gets the old value; the cell keeps the old value unless the dialog is
 		// closed with the OK result 0.
 		final MultiInputDialog diag = new MultiInputDialog(cellEditorWindow.getShell(), fieldEditor.page.getTitle(), LanguageConstants.SETTING.ASSIST.EDIT, oldValue, new SimpleValidator(oldValue));
-		return (diag.open() == 0) ? diag.getValue() : oldValue;
+		return (diag.open() == Window.OK) ? diag.getValue() : oldValue;
 	}
 }

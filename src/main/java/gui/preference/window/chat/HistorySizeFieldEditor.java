@@ -1,5 +1,7 @@
 package gui.preference.window.chat;
 
+import entity.room.History;
+
 import gui.preference.parts.IntFieldEditor;
 import gui.preference.window.chat.ContentsAssistNodePage.ContentsAssistPage;
 
@@ -25,7 +27,7 @@ final class HistorySizeFieldEditor extends IntFieldEditor {
 	}
 	protected void doLoadDefault() {
 		// The default size is 5.
-		setIntValue(5);
+		setIntValue(History.DEFAULT_HISTORY_SIZE);
 	}
 	protected void adjustForNumColumns(int numColumns) {
 		// Always spans three columns so it lines up with the other editors on the page.
