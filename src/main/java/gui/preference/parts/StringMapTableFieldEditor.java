@@ -121,14 +121,14 @@ public abstract class StringMapTableFieldEditor extends TableFieldEditor
 			// showing the matching column header in the message.
 			if (key == null || key.length() == 0) {
 				showErrorMessage(MessageFormat.format(
-								MESSAGE.ERROR.NO_VALUE, getTableHeader()[0]));
+								MESSAGE.ERROR.NO_VALUE, getTableHeader()[COLUMN_KEY]));
 				setValid(false);
 				return;
 			}
 			value = (String) entry.getValue();
 			if (value == null || value.length() == 0) {
 				showErrorMessage(MessageFormat.format(
-								MESSAGE.ERROR.NO_VALUE, getTableHeader()[1]));
+								MESSAGE.ERROR.NO_VALUE, getTableHeader()[COLUMN_VALUE]));
 				setValid(false);
 				return;
 			}
@@ -138,7 +138,7 @@ public abstract class StringMapTableFieldEditor extends TableFieldEditor
 		// keys. For example, 3 rows with keys a, b, a give a set of size 2.
 		if (set.size() != count) {
 			showErrorMessage(MessageFormat.format(
-							MESSAGE.ERROR.OVERLAPPED, getTableHeader()[0]));
+							MESSAGE.ERROR.OVERLAPPED, getTableHeader()[COLUMN_KEY]));
 			setValid(false);
 		} else {
 			clearErrorMessage();
@@ -202,9 +202,9 @@ public abstract class StringMapTableFieldEditor extends TableFieldEditor
 			// unwrapped.
 			MapEntry entry = (element instanceof Item) ? (MapEntry) ((Item) element)
 					.getData() : (MapEntry) element;
-			if (property.equals(COLUMN_PROPERTY[0])) {
+			if (property.equals(COLUMN_PROPERTY[COLUMN_KEY])) {
 				value = entry.getKey();
-			} else if (property.equals(COLUMN_PROPERTY[1])) {
+			} else if (property.equals(COLUMN_PROPERTY[COLUMN_VALUE])) {
 				value = entry.getValue();
 			}
 			// The key and value both pass through translate, so a null comes back as an empty
@@ -215,9 +215,9 @@ public abstract class StringMapTableFieldEditor extends TableFieldEditor
 		public void modify(Object element, String property, Object value) {
 			MapEntry entry = (element instanceof Item) ? (MapEntry) ((Item) element)
 					.getData() : (MapEntry) element;
-			if (property.equals(COLUMN_PROPERTY[0])) {
+			if (property.equals(COLUMN_PROPERTY[COLUMN_KEY])) {
 				entry.setKey(value);
-			} else if (property.equals(COLUMN_PROPERTY[1])) {
+			} else if (property.equals(COLUMN_PROPERTY[COLUMN_VALUE])) {
 				entry.setValue(value);
 			}
 			// The row is updated first and validation runs after, so checks see the edited entry.
