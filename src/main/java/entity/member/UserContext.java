@@ -9,7 +9,7 @@ public class UserContext {
     public static final boolean DEFAULT_ROWIP_MODE = false;
 	public static final int DEFAULT_PING = 0;
 	
-    private Member memebr;
+    private Member member;
     private MemberStates memberStates;
     
 	private boolean isRowIpMode;
@@ -17,14 +17,14 @@ public class UserContext {
 
 	public UserContext() {
 		memberStates = new MemberStates();
-		this.memebr = new Member();
+		this.member = new Member();
 
 		this.isRowIpMode = DEFAULT_ROWIP_MODE;
 		this.ping = DEFAULT_PING;
     }
 
 	public final Member getMember() {
-		return memebr;
+		return member;
 	}
 
 	public final MemberStates getMemberStates() {
