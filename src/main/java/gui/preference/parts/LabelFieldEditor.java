@@ -22,10 +22,8 @@ public class LabelFieldEditor extends AbstractFieldEditor
   
   protected void doFillIntoGrid(Composite composite, int numColumns)
   {
-    // 256 and 8 are the numeric values of SWT.FILL and SWT.CENTER, which leaves the label filling
-    // its cell horizontally and centred vertically.
-    getLabelControl(composite).setLayoutData(new GridData(256, 
-      8, true, true, numColumns, 1));
+    getLabelControl(composite).setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_FILL, 
+      GridData.VERTICAL_ALIGN_END, true, true, numColumns, 1));
   }
 
   protected void doLoad()
