@@ -37,7 +37,7 @@ public abstract interface LanguageConstants {
 	/**
 	 * ファイルを表す文字列
 	 */
-    String FILE_2 = StaticRegistry.getString("file");
+    String FILE_LABEL = StaticRegistry.getString("file");
 
 	/**
 	 * フォルダを表す文字列

@@ -93,7 +93,7 @@ public abstract class AbstractAlertSoundTableFieldEditor extends TableFieldEdito
         // The text, width and alignment arrays have one entry per column, in COLUMN_ order.
         String[] head = new String[] { SETTING.TYPE, MEMBER_STATE_TYPE[0],
                 MEMBER_STATE_TYPE[1], MEMBER_STATE_TYPE[2], SETTING.ACTIVE,
-                isFileEditable() ? FILE_2 : "" };
+                isFileEditable() ? FILE_LABEL : "" };
         int[] width = new int[] { 70, 65, 65, 65, 65, 100 };
         int[] swt = new int[] { SWT.LEFT, SWT.CENTER, SWT.CENTER, SWT.CENTER, SWT.CENTER, SWT.LEFT };
         // サウンドファイルを編集しない場合は画面から削除
