@@ -185,8 +185,8 @@ public class MemberManager implements MemberStateConstants, ConfigConstants {
 			}
 			// 前の状態がある場合
 			else if(oldState != null) {
-				// State type 2 is treated as offline here: online to offline notifies "offline",
-				// offline to online notifies "online", and other changes notify nothing.
+				// Entering the offline state notifies "offline", leaving it notifies "online", and other
+				// changes notify nothing.
 				if(oldState.getType() != MEMBER_STATE_OFFLINE) {
 					// 今の状態がオフライン(or null)である等の場合はオフライン
 					if(memberState == null || memberState.getType() == MEMBER_STATE_OFFLINE) {

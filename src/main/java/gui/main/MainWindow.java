@@ -377,7 +377,7 @@ public class MainWindow extends ApplicationWindow implements UserHolder, MemberV
 				Member user = applicationManager.getUserContext().getMember();
 				//未登録の場合は、状態の種別が0のときのみ確認する
 				if (! ok) {
-					// Only state type 0 asks the user; any other state declines an unknown member
+					// Only the online state asks the user; any other state declines an unknown member
 					// without a dialog.
 					if (user.getMemberState().getType() == MEMBER_STATE_ONLINE) {
 						//良いでしょうか？のダイヤログ

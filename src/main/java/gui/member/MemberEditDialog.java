@@ -88,7 +88,6 @@ public class MemberEditDialog extends Dialog implements LanguageConstants {
 
 		txtPort = new Text(c, SWT.BORDER);
 		txtPort.setTextLimit(6);
-		// New members default to port 8931.
 		txtPort.setText(String.valueOf(memberDefine != null ? memberDefine.getPort() : MemberDefine.DEFAULT_PORT));
 		txtPort.addModifyListener(listener);
 		txtPort.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));

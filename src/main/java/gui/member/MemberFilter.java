@@ -51,7 +51,7 @@ public class MemberFilter extends ViewerFilter implements MemberStateConstants {
 			}
 			else if (hideOffline) {
 				MemberState memberState = node.getMember().getMemberState();
-				// Members with no state are hidden as well as members whose state type is 2.
+				// Members with no state are hidden as well as members whose state is offline.
 				return memberState != null && memberState.getType() != MEMBER_STATE_OFFLINE ? true : false;
 			}
 			return true;

@@ -106,7 +106,7 @@ implements
                 break;
             // by state
             case SORT_BY_STATE:
-                // A member with no state ranks as type 2, the same rank the rest of this package
+                // A member with no state ranks as offline, the same rank the rest of this package
                 // treats as unreachable, so stateless members sort with those members.
                 ret = (a.getMemberState() != null ? a.getMemberState().getType() : MEMBER_STATE_OFFLINE) -
                       (b.getMemberState() != null ? b.getMemberState().getType() : MEMBER_STATE_OFFLINE);

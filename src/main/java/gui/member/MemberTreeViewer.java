@@ -138,8 +138,8 @@ public class MemberTreeViewer extends TreeViewer implements MemberHolder, Member
     }
 
     public boolean canOpen(MemberTreeNode node, boolean allowGroup){
-		// When the user's own state type is 2 nothing can be opened, and neither can a member that
-		// has no state or has type 2.
+		// When the user is offline nothing can be opened, and neither can a member that has no
+		// state or is offline.
 		if(node == null || applicationManager.getUserContext().getMember().getMemberState().getType() == MEMBER_STATE_OFFLINE){
 			return false;
 		}

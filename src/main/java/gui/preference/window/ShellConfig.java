@@ -63,7 +63,6 @@ public class ShellConfig {
     }
     
     public final void setHeight(final String height) {
-        // Text that cannot be parsed gives 400, matching DEFAULT_SIZE.
         this.height = StringUtil.toInt(height, DEFAULT_SIZE);
     }
     
@@ -76,7 +75,6 @@ public class ShellConfig {
     }
     
     public final void setLeft(final String left) {
-        // Text that cannot be parsed gives 0, matching DEFAULT_POS.
         this.left = StringUtil.toInt(left, DEFAULT_POS);
     }
     

@@ -27,7 +27,7 @@ final class ContentsAssistValueEditor extends DialogCellEditor {
 	protected Object openDialogBox(Control cellEditorWindow) {
 		String oldValue = (String) getValue();
 		// The validator gets the old value; the cell keeps the old value unless the dialog is
-		// closed with the OK result 0.
+		// closed with OK.
 		final MultiInputDialog diag = new MultiInputDialog(cellEditorWindow.getShell(), fieldEditor.page.getTitle(), LanguageConstants.SETTING.ASSIST.EDIT, oldValue, new SimpleValidator(oldValue));
 		return (diag.open() == Window.OK) ? diag.getValue() : oldValue;
 	}

@@ -26,7 +26,6 @@ final class HistorySizeFieldEditor extends IntFieldEditor {
 		setIntValue(((InputConfig) page.nodePage.param).getHistory().getSize());
 	}
 	protected void doLoadDefault() {
-		// The default size is 5.
 		setIntValue(History.DEFAULT_HISTORY_SIZE);
 	}
 	protected void adjustForNumColumns(int numColumns) {
